@@ -1,0 +1,63 @@
+package de.bellerel.captaincart.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.bellerel.captaincart.app.adapter.ItemListAdapter;
+import de.bellerel.captaincart.common.model.Area;
+import de.bellerel.captaincart.common.model.CartItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one area's name, color and items; the fields come from newInstance, not from arguments.
+ */
+public class ShoppingModeAreaFragment extends Fragment {
+
+    private TextView nameView;
+    private ImageView colorView;
+    private ListView itemList;
+
+    private ArrayList<CartItem> items;
+    private ItemListAdapter.OnItemClickListener mode;
+    private Area area;
+
+    public static ShoppingModeAreaFragment newInstance(ItemListAdapter.OnItemClickListener mode, Area area, ArrayList<CartItem> items) {
+        ShoppingModeAreaFragment fragment = new ShoppingModeAreaFragment();
+        // State is set by direct fields rather than a Bundle, so it is not restored if the system
+        // recreates the fragment.
+        fragment.init(mode, area, items);
+        return fragment;
+    }
+
+    private void init(ItemListAdapter.OnItemClickListener mode, Area area, ArrayList<CartItem> items) {
+        this.mode = mode;
+        this.area = area;
+        this.items = items;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_shoppingmodearea, container, false);
+        nameView = (TextView)view.findViewById(R.id.textview_area_name);
+        nameView.setText(area.getName());
+        colorView = (ImageView)view.findViewById(R.id.imageview_area_color);
+        colorView.setBackgroundDrawable(area.buildIcon(h()));
+        itemList = (ListView) view.findViewById(R.id.listview_items);
+        ItemListAdapter itemListAdapter = new ItemListAdapter(h(), items);
+        // Sets the adapter's checkbox visibility to 0 for items shown in this view.
+        itemListAdapter.setCheckboxVisibility(0);
+        // Item clicks are forwarded to the listener given at creation.
+        itemListAdapter.setOnItemClickListener(mode);
+        itemList.setAdapter(itemListAdapter);
+        return view;
+    }
+
+}
