@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 import de.bellerel.captaincart.app.adapter.ItemListAdapter;
 import de.bellerel.captaincart.app.data.AreaTable;
@@ -55,7 +55,7 @@ import de.bellerel.captaincart.common.model.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityList extends android.support.v7.a.d implements View.OnClickListener,
+public class ActivityList extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
 		android.widget.AdapterView.OnItemClickListener,
 		ItemDialog.ItemSaveListener {
 
@@ -114,8 +114,8 @@ public class ActivityList extends android.support.v7.a.d implements View.OnClick
 		speechAvailable = isSpeechAvailable();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		f().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// -1 marks "no list id given" and is passed to ListTable.getList unchanged.
 		long currentListId = -1;
@@ -149,7 +149,7 @@ public class ActivityList extends android.support.v7.a.d implements View.OnClick
 		itemListView.setOnItemClickListener(this);
 
 		setTitle(shoppingList.getName());
-		f().a(shoppingList.getFormattedDate());
+		getSupportActionBar().setSubtitle(shoppingList.getFormattedDate());
 
 		suggestionAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, suggestions);
 		refreshSuggestions();
@@ -373,7 +373,7 @@ public class ActivityList extends android.support.v7.a.d implements View.OnClick
 										// progress dialog and this activity.
 										WearableDataService.addListener(new WearableDataService.DataListener() {
 											@Override
-											public void onData(String path, i data) {
+											public void onData(String path, DataMap data) {
 												if (path.equals("/data-tour-response")) {
 													WearableDataService.removeListener(this);
 
@@ -388,7 +388,7 @@ public class ActivityList extends android.support.v7.a.d implements View.OnClick
 										// first entry of getShopList().
 										ShoppingListView message = new ShoppingListView(listToTransmit, selectedShopId == 0 ? ShopTable.createDefaultShop(ActivityList.this) : ShopTable.loadShop(selectedShopId), AreaTable.defaultArea());
 
-										i dataMap = message.toDataMap();
+										DataMap dataMap = message.toDataMap();
 										WearableDataService.sendData(ActivityList.this, "/data-tour-push", dataMap, null);
 									}
 								}

@@ -3,7 +3,7 @@ package de.bellerel.captaincart.app;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,28 +39,28 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
 
     public void showAddAreaDialog() {
         actionCallback.finishActionMode();
-        AreaDialog.show(h(), this);
+        AreaDialog.show(getActivity(), this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The adapter keeps this same list instance, so later reloads refill it in place instead
         // of replacing it.
         areas = AreaTable.getAreas();
-        adapter = new AreaListAdapter(h(), areas);
+        adapter = new AreaListAdapter(getActivity(), areas);
         actionCallback = new AreaActionCallback();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         reloadAreas();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The callback is created in a(), and this visibility hook can fire before that, so it may
         // still be null here.
         if (actionCallback != null && !isVisibleToUser) {
@@ -69,19 +69,19 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Ends any open selection mode when the fragment goes away, so a stale action bar is not
         // left behind.
         actionCallback.finishActionMode();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // get listview
-        listView = a();
-        listView.setAdapter(adapter);
+        listView = getListView();
+        setListAdapter(adapter);
         // Modal multi-choice starts the contextual action mode on long press; actionCallback
         // drives its menu.
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -92,11 +92,11 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
             listView.setNestedScrollingEnabled(true);
         } else {
             // Support-library path for nested scrolling on releases before Lollipop.
-            ae.d(listView, true);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
 
         // build placeholder
-        View placeholder = h().getLayoutInflater().inflate(R.layout.placeholder_no_areas, null);
+        View placeholder = getActivity().getLayoutInflater().inflate(R.layout.placeholder_no_areas, null);
         ((ViewGroup)listView.getParent()).addView(placeholder);
         // The placeholder is added to the list's parent so that the list can show it in its own
         // place while it has no items.
@@ -106,12 +106,12 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
             public void onClick(View v) {
                 // After the default areas are inserted the list is reloaded so the placeholder
                 // hides itself.
-                AreaTable.insertDefaultAreas(h());
+                AreaTable.insertDefaultAreas(getActivity());
                 reloadAreas();
             }
         });
 
-        a(true);
+        setHasOptionsMenu(true);
     }
 
     private void reloadAreas() {
@@ -129,7 +129,7 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
     }
 
     private void openAreaEditor(int position) {
-        AreaEditDialog.show(h(), this, adapter.getItem(position));
+        AreaEditDialog.show(getActivity(), this, adapter.getItem(position));
     }
 
     @Override
@@ -140,10 +140,10 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
             if (AreaTable.insertArea(areaName, color) != -1) {
                 reloadAreas();
             } else {
-                Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(h(), a(R.string.dialog_error_area_already_exists), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.dialog_error_area_already_exists), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -154,14 +154,14 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
         if (AreaTable.updateArea(rowId, newName, newColor) > 0) {
             reloadAreas();
         } else {
-            Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
     private class AreaActionCallback extends ChoiceModeCallback {
         @Override
         public void onCreateSelectionMenu(Menu menu) {
-            h().getMenuInflater().inflate(R.menu.context_area, menu);
+            getActivity().getMenuInflater().inflate(R.menu.context_area, menu);
         }
 
         @Override
@@ -169,7 +169,7 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
 
         @Override
         protected void onUpdateActionMenu(ActionMode mode, Menu menu) {
-            mode.setTitle(i().getQuantityString(R.plurals.number_of_selected_areas, getCheckedCount(), getCheckedCount()));
+            mode.setTitle(getResources().getQuantityString(R.plurals.number_of_selected_areas, getCheckedCount(), getCheckedCount()));
             if (menu != null) {
                 // Editing only makes sense for exactly one selected area, so the item is hidden
                 // otherwise.
@@ -186,11 +186,11 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
                     }
                     break;
                 case R.id.action_delete_area:
-                    new QuestionDialog(h(),
-                            i().getQuantityString(R.plurals.title_delete_area, getCheckedCount()),
-                            i().getQuantityString(R.plurals.action_delete_area_question, getCheckedCount()),
-                            i().getString(R.string.dialog_button_yes),
-                            i().getString(R.string.dialog_button_no),
+                    new QuestionDialog(getActivity(),
+                            getResources().getQuantityString(R.plurals.title_delete_area, getCheckedCount()),
+                            getResources().getQuantityString(R.plurals.action_delete_area_question, getCheckedCount()),
+                            getResources().getString(R.string.dialog_button_yes),
+                            getResources().getString(R.string.dialog_button_no),
                             new QuestionDialog.QuestionCallback() {
                         @Override
                         public void onPositiveClick() {

@@ -25,7 +25,7 @@ public class MyApplication extends Application implements WearableDataService.Da
     public void onData(String path, DataMap bundle) {
         // Only the packed-state path is handled; any other path from the wearable is ignored.
         if (path.equals("/data-item-packed")) {
-            ItemTable.setPacked(bundle.c("id"), bundle.b("isPacked"));
+            ItemTable.setPacked(bundle.getLong("id"), bundle.getBoolean("isPacked"));
         }
     }
 }

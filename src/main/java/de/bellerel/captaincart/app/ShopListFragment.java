@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,36 +40,36 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
     private ArrayList<Shop> shops;
     private ShopActionCallback actionCallback;
 
-    @Override public void a(ListView listView, View view, int position, long rowId) {
-        Intent intent = new Intent(h(), ActivityShop.class);
+    @Override public void onListItemClick(ListView listView, View view, int position, long rowId) {
+        Intent intent = new Intent(getActivity(), ActivityShop.class);
         // The adapter row id becomes the id of the shop to open.
         intent.putExtra("currentShopId", rowId);
-        a(intent);
-        super.a(listView, view, position, rowId);
+        startActivity(intent);
+        super.onListItemClick(listView, view, position, rowId);
     }
 
     public void showAddShopDialog() {
         actionCallback.finishActionMode();
-        ShopDialog.show(h(), this);
+        ShopDialog.show(getActivity(), this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         shops = ShopTable.loadShops();
-        adapter = new ShopAdapter(h(), shops);
+        adapter = new ShopAdapter(getActivity(), shops);
         actionCallback = new ShopActionCallback();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         reloadShops();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Guards against the visibility hook running before a() created the callback.
         if (actionCallback != null && !isVisibleToUser) {
             actionCallback.finishActionMode();
@@ -77,32 +77,32 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         actionCallback.finishActionMode();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // get listview
-        listView = a();
-        listView.setAdapter(adapter);
+        listView = getListView();
+        setListAdapter(adapter);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         listView.setMultiChoiceModeListener(actionCallback);
         // enable nested scrolling of the list
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            ae.d(listView, true);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
 
         // build placeholder
-        View placeholder = h().getLayoutInflater().inflate(R.layout.placeholder_no_shops, null);
+        View placeholder = getActivity().getLayoutInflater().inflate(R.layout.placeholder_no_shops, null);
         ((ViewGroup)listView.getParent()).addView(placeholder);
         listView.setEmptyView(placeholder);
 
-        a(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
         // A result of -1 means the insert failed; any other value is used as the new shop id.
         long id = ShopTable.insertShop(shopName, shopAddition);
         if (id != -1) {
-            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(h());
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // With the preference unset this defaults to true, so every existing area is linked to
             // the new shop.
             if (settings.getBoolean("pref_shop_add_all_areas", true)) {
@@ -127,7 +127,7 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
             }
             reloadShops();
         } else {
-            Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -135,13 +135,13 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
     public void onShopEdited(long shopId, String newName, String newAddition) {
         // Zero updated rows is reported as failure.
         if (ShopTable.updateShop(shopId, newName, newAddition) > 0) reloadShops();
-        else Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
     }
 
     private class ShopActionCallback extends ChoiceModeCallback {
         @Override
         public void onCreateSelectionMenu(Menu menu) {
-            h().getMenuInflater().inflate(R.menu.context_shop, menu);
+            getActivity().getMenuInflater().inflate(R.menu.context_shop, menu);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
 
         @Override
         protected void onUpdateActionMenu(ActionMode mode, Menu menu) {
-            mode.setTitle(i().getQuantityString(R.plurals.number_of_selected_shops, getCheckedCount(), getCheckedCount()));
+            mode.setTitle(getResources().getQuantityString(R.plurals.number_of_selected_shops, getCheckedCount(), getCheckedCount()));
             if (menu != null) {
                 // Edit is available only for a single selection.
                 menu.findItem(R.id.action_edit_shop).setVisible(getCheckedCount() == 1);
@@ -161,15 +161,15 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
             switch (item.getItemId()) {
                 case R.id.action_edit_shop:
                     if (getCheckedCount() == 1) {
-                        ShopEditDialog.show(h(), ShopListFragment.this, adapter.shopAt(getCheckedPositionAt(0)));
+                        ShopEditDialog.show(getActivity(), ShopListFragment.this, adapter.shopAt(getCheckedPositionAt(0)));
                     }
                     break;
                 case R.id.action_delete_shop:
-                    new QuestionDialog(h(),
-                            i().getQuantityString(R.plurals.title_delete_shop, getCheckedCount()),
-                            i().getQuantityString(R.plurals.action_delete_shop_question, getCheckedCount()),
-                            i().getString(R.string.dialog_button_yes),
-                            i().getString(R.string.dialog_button_no),
+                    new QuestionDialog(getActivity(),
+                            getResources().getQuantityString(R.plurals.title_delete_shop, getCheckedCount()),
+                            getResources().getQuantityString(R.plurals.action_delete_shop_question, getCheckedCount()),
+                            getResources().getString(R.string.dialog_button_yes),
+                            getResources().getString(R.string.dialog_button_no),
                             new QuestionDialog.QuestionCallback() {
                         @Override
                         public void onPositiveClick() {

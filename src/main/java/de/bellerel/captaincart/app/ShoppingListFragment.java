@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewCompat;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,36 +37,36 @@ public class ShoppingListFragment extends ListFragment implements ListDialog.Lis
     private ListAdapter adapter;
     private ListActionCallback actionCallback;
 
-    @Override public void a(ListView listView, View view, int position, long rowId) {
-        Intent intent = new Intent(h(), ActivityList.class);
+    @Override public void onListItemClick(ListView listView, View view, int position, long rowId) {
+        Intent intent = new Intent(getActivity(), ActivityList.class);
         // The row id from the adapter is passed on as the list to open.
         intent.putExtra("currentListId", rowId);
-        a(intent);
-        super.a(listView, view, position, rowId);
+        startActivity(intent);
+        super.onListItemClick(listView, view, position, rowId);
     }
 
     public void showAddListDialog() {
         actionCallback.finishActionMode();
-        ListDialog.show(h(), this);
+        ListDialog.show(getActivity(), this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         lists = ListTable.getVisibleLists();
-        adapter = new ListAdapter(h(), lists);
+        adapter = new ListAdapter(getActivity(), lists);
         actionCallback = new ListActionCallback();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         actionCallback.finishActionMode();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // actionCallback may not exist yet when this hook first fires.
         if (actionCallback != null && !isVisibleToUser) {
             actionCallback.finishActionMode();
@@ -74,30 +74,30 @@ public class ShoppingListFragment extends ListFragment implements ListDialog.Lis
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // get listview
-        listView = a();
-        listView.setAdapter(adapter);
+        listView = getListView();
+        setListAdapter(adapter);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         listView.setMultiChoiceModeListener(actionCallback);
         // enable nested scrolling of the list
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             listView.setNestedScrollingEnabled(true);
         } else {
-            ae.d(listView, true);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
         }
 
         // build placeholder
-        View placeholder = h().getLayoutInflater().inflate(R.layout.placeholder_no_lists, null);
+        View placeholder = getActivity().getLayoutInflater().inflate(R.layout.placeholder_no_lists, null);
         ((ViewGroup)listView.getParent()).addView(placeholder);
         listView.setEmptyView(placeholder);
-        a(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         reloadLists();
     }
 
@@ -115,7 +115,7 @@ public class ShoppingListFragment extends ListFragment implements ListDialog.Lis
     public void onListCreated(String listName) {
         // insert new empty list
         if (ListTable.insertList(listName) != -1) reloadLists();
-        else Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -123,17 +123,17 @@ public class ShoppingListFragment extends ListFragment implements ListDialog.Lis
         // Passing false keeps the list visible while renaming; zero updated rows counts as
         // failure.
         if (ListTable.updateList(rowId, newName, false) > 0) reloadLists();
-        else Toast.makeText(h(), a(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), getString(R.string.error_addition_failed), Toast.LENGTH_SHORT).show();
     }
 
     private class ListActionCallback extends ChoiceModeCallback {
         @Override
-        public void onCreateSelectionMenu(Menu menu) { h().getMenuInflater().inflate(R.menu.context_list, menu); }
+        public void onCreateSelectionMenu(Menu menu) { getActivity().getMenuInflater().inflate(R.menu.context_list, menu); }
         @Override
         protected void onActionModeDestroyed() {}
         @Override
         protected void onUpdateActionMenu(ActionMode mode, Menu menu) {
-            mode.setTitle(i().getQuantityString(R.plurals.number_of_selected_lists, getCheckedCount(), getCheckedCount()));
+            mode.setTitle(getResources().getQuantityString(R.plurals.number_of_selected_lists, getCheckedCount(), getCheckedCount()));
             // The edit action shows only when exactly one list is selected.
             if (menu != null) menu.findItem(R.id.action_edit_list).setVisible(getCheckedCount() == 1);
         }
@@ -142,15 +142,15 @@ public class ShoppingListFragment extends ListFragment implements ListDialog.Lis
             switch (item.getItemId()) {
                 case R.id.action_edit_list:
                     if (getCheckedCount() == 1) {
-                        ListEditDialog.show(h(), ShoppingListFragment.this, adapter.listAt(getCheckedPositionAt(0)));
+                        ListEditDialog.show(getActivity(), ShoppingListFragment.this, adapter.listAt(getCheckedPositionAt(0)));
                     }
                     break;
                 case R.id.action_delete_list:
-                    new QuestionDialog(h(),
-                            i().getQuantityString(R.plurals.title_delete_list, getCheckedCount()),
-                            i().getQuantityString(R.plurals.action_delete_list_question, getCheckedCount()),
-                            i().getString(R.string.dialog_button_yes),
-                            i().getString(R.string.dialog_button_no),
+                    new QuestionDialog(getActivity(),
+                            getResources().getQuantityString(R.plurals.title_delete_list, getCheckedCount()),
+                            getResources().getQuantityString(R.plurals.action_delete_list_question, getCheckedCount()),
+                            getResources().getString(R.string.dialog_button_yes),
+                            getResources().getString(R.string.dialog_button_no),
                             new QuestionDialog.QuestionCallback() {
                         @Override
                         public void onPositiveClick() {

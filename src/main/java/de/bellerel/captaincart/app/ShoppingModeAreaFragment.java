@@ -43,15 +43,15 @@ public class ShoppingModeAreaFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_shoppingmodearea, container, false);
         nameView = (TextView)view.findViewById(R.id.textview_area_name);
         nameView.setText(area.getName());
         colorView = (ImageView)view.findViewById(R.id.imageview_area_color);
-        colorView.setBackgroundDrawable(area.buildIcon(h()));
+        colorView.setBackgroundDrawable(area.buildIcon(getActivity()));
         itemList = (ListView) view.findViewById(R.id.listview_items);
-        ItemListAdapter itemListAdapter = new ItemListAdapter(h(), items);
+        ItemListAdapter itemListAdapter = new ItemListAdapter(getActivity(), items);
         // Sets the adapter's checkbox visibility to 0 for items shown in this view.
         itemListAdapter.setCheckboxVisibility(0);
         // Item clicks are forwarded to the listener given at creation.

@@ -3,17 +3,17 @@ package de.bellerel.captaincart.common;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallbacks;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.ArrayList;
 
@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * Receives data events from the wearable layer and fans them out to the registered listeners; the
  * listener list is static, so it is shared by every instance of this service.
  */
-public class WearableDataService extends o {
+public class WearableDataService extends WearableListenerService {
 
     static private ArrayList<DataListener> listeners = new ArrayList<>();
 
     public interface DataListener {
-        public void onData(String path, i data);
+        public void onData(String path, DataMap data);
     }
 
     public interface SendResultListener {
@@ -53,11 +53,11 @@ public class WearableDataService extends o {
     }
 
     @Override
-    public void a(k dataEvents) {
+    public void onMessageReceived(MessageEvent dataEvents) {
         // Every listener gets a freshly built map for the same event, so one listener changing its
         // copy does not affect the others.
         for (DataListener l : listeners) {
-            l.onData(dataEvents.a(), i.a(dataEvents.b()));
+            l.onData(dataEvents.getPath(), DataMap.fromByteArray(dataEvents.getData()));
         }
     }
 
@@ -65,30 +65,30 @@ public class WearableDataService extends o {
      * Runs on a new background thread because connecting and looking up nodes block; the listener
      * is called from that thread, not the UI thread, and may be null.
      */
-    public static void sendData(final Context context, final String path, final i data, final SendResultListener listener) {
+    public static void sendData(final Context context, final String path, final DataMap data, final SendResultListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                c client = new c.a(context).a(n.l).b();
-                client.b();
+                GoogleApiClient client = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
+                client.blockingConnect();
                 String nodeId = findNodeId(client);
                 if (nodeId != null) {
                     // A null data map is passed through as null payload rather than an empty one.
-                    n.c.a(client, nodeId, path, data != null ? data.a() : null).a(new h() {
+                    Wearable.MessageApi.sendMessage(client, nodeId, path, data != null ? data.toByteArray() : null).setResultCallback(new ResultCallbacks() {
                         @Override
-                        public void b(f result) {
-                            onSuccess((j.b) result);
+                        public void onSuccess(Result result) {
+                            onSuccess((MessageApi.SendMessageResult) result);
                         }
 
-                        public void onSuccess(j.b result) {
+                        public void onSuccess(MessageApi.SendMessageResult result) {
                             if (listener != null) {
-                                listener.onResult(result.a().e());
+                                listener.onResult(result.getStatus().isSuccess());
                             }
                         }
                         @Override
-                        public void a(Status status) {
+                        public void onFailure(Status status) {
                             if (listener != null) {
-                                listener.onResult(status.e());
+                                listener.onResult(status.isSuccess());
                             }
                         }
                     });
@@ -98,17 +98,17 @@ public class WearableDataService extends o {
                 }
                 // The client is disconnected right after the send is issued, without waiting for
                 // its result callback.
-                client.c();
+                client.disconnect();
             }
         }).start();
     }
 
     // Returns the id of the first connected node that reports itself as nearby, or null.
-    private static String findNodeId(c client) {
+    private static String findNodeId(GoogleApiClient client) {
         String nodeId = null;
-        for (l node : ((m.a) n.d.a(client).a()).b()) {
-            if (node.b()) {
-                nodeId = node.a();
+        for (Node node : ((NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(client).await()).getNodes()) {
+            if (node.isNearby()) {
+                nodeId = node.getId();
                 break;
             }
         }
@@ -123,8 +123,8 @@ public class WearableDataService extends o {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                c client = new c.a(activity).a(n.l).b();
-                client.b();
+                GoogleApiClient client = new GoogleApiClient.Builder(activity).addApi(Wearable.API).build();
+                client.blockingConnect();
                 if (findNodeId(client) != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -140,7 +140,7 @@ public class WearableDataService extends o {
                         }
                     });
                 }
-                client.c();
+                client.disconnect();
             }
         }).start();
     }

@@ -12,12 +12,12 @@ import com.google.android.gms.wearable.DataMap;
 
 import de.bellerel.captaincart.app.R;
 import de.bellerel.captaincart.common.WearableDataService;
-import de.bellerel.captaincart.common.model.Shop;
+import de.bellerel.captaincart.common.model.ShoppingListView;
 
 public class ActivityTour extends Activity {
     private static String tourKey = "tour";
 
-    public static Intent createIntent(Context context, Shop tour) {
+    public static Intent createIntent(Context context, ShoppingListView tour) {
         Intent intent = new Intent(context, ActivityTour.class);
         // CLEAR_TASK only takes effect together with NEW_TASK; the pair replaces any task holding
         // an earlier tour, so each push shows only the newest tour.
@@ -26,7 +26,7 @@ public class ActivityTour extends Activity {
         // With NO_HISTORY the tour leaves the back stack once the user navigates away, so back
         // does not return to a stale tour.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        // The shop travels as DataMap bytes because a DataMap cannot be put in an Intent extra
+        // The tour travels as DataMap bytes because a DataMap cannot be put in an Intent extra
         // directly; onCreate rebuilds it from the same key.
         intent.putExtra(tourKey, tour.toDataMap().toByteArray());
         return intent;
@@ -47,7 +47,7 @@ public class ActivityTour extends Activity {
         pager.setOnApplyWindowInsetsListener(new WindowInsetsListener(this, resources, pager));
 
         // The tour is passed in serialized form as a byte array extra
-        pager.setAdapter(new TourPagerAdapter(getFragmentManager(), new Shop(DataMap.fromByteArray(getIntent().getByteArrayExtra(tourKey)))));
+        pager.setAdapter(new TourPagerAdapter(getFragmentManager(), new ShoppingListView(DataMap.fromByteArray(getIntent().getByteArrayExtra(tourKey)))));
 
         DotsPageIndicator dotsPageIndicator = (DotsPageIndicator) findViewById(R.id.page_indicator);
         dotsPageIndicator.setPager(pager);

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.google.android.gms.wearable.DataMap;
 
 import de.bellerel.captaincart.common.WearableDataService;
-import de.bellerel.captaincart.common.model.Shop;
+import de.bellerel.captaincart.common.model.ShoppingListView;
 
-public class MyApplication extends Application implements WearableDataService.NodeCheckListener {
+public class MyApplication extends Application implements WearableDataService.DataListener {
 
     @Override
     public void onCreate() {
@@ -20,12 +20,12 @@ public class MyApplication extends Application implements WearableDataService.No
     }
 
     @Override
-    public void onDataReceived(String messageEvent, DataMap data) {
+    public void onData(String messageEvent, DataMap data) {
         // Only tour pushes are handled; other paths are ignored.
         if (messageEvent.equals("/data-tour-push")) {
             // The application context has no task, so createIntent supplies NEW_TASK to make
             // startActivity legal here.
-            Intent tourIntent = ActivityTour.createIntent(getApplicationContext(), new Shop(data));
+            Intent tourIntent = ActivityTour.createIntent(getApplicationContext(), new ShoppingListView(data));
             startActivity(tourIntent);
         }
     }

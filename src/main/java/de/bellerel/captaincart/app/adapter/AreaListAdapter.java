@@ -38,6 +38,13 @@ public class AreaListAdapter extends DynamicListAdapter<Area> {
 		AreaListAdapter.activity = activity;
 	}
 	
+	/**
+	 * Shows the given list from now on; the list fragment passes the very list it refilled.
+	 */
+	public void setAreas(List<Area> areas) {
+		this.items = areas;
+	}
+
 	public void setGrabberMode(int visibility) {
 		this.grabberMode = visibility;
 	}

@@ -17,9 +17,9 @@ import java.util.Iterator;
 
 public class AreaTable extends DatabaseTable
 {
-    public static final Column idColumn = Column.of("Id");
-    public static final Column nameColumn = Column.of("Name", ColumnType.TEXT);
-    public static final Column colorColumn = Column.of("Color", ColumnType.INTEGER, true);
+    public static final Column idColumn = Column.createPrimaryKey("Id");
+    public static final Column nameColumn = Column.createColumn("Name", ColumnType.TEXT);
+    public static final Column colorColumn = Column.createColumn("Color", ColumnType.INTEGER, true);
 
     /**
      * Id 0 is a virtual area that is never stored; it is rebuilt from resources on every call and

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  */
 public class ItemTable extends DatabaseTable
 {
-    public static final Column idColumn = Column.of("Id");
-    public static final Column listIdColumn = Column.of("ListId", ForeignKey.of("Lists", ListTable.idColumn));
-    public static final Column areaIdColumn = Column.of("AreaId", ForeignKey.of("Areas", AreaTable.idColumn), true);
-    public static final Column nameColumn = Column.of("Name", ColumnType.TEXT);
-    public static final Column amountColumn = Column.of("Amount", ColumnType.TEXT, true);
-    public static final Column packedColumn = Column.of("Packed", ColumnType.INTEGER);
+    public static final Column idColumn = Column.createPrimaryKey("Id");
+    public static final Column listIdColumn = Column.createForeignKey("ListId", ForeignKey.of("Lists", ListTable.idColumn));
+    public static final Column areaIdColumn = Column.createForeignKey("AreaId", ForeignKey.of("Areas", AreaTable.idColumn), true);
+    public static final Column nameColumn = Column.createColumn("Name", ColumnType.TEXT);
+    public static final Column amountColumn = Column.createColumn("Amount", ColumnType.TEXT, true);
+    public static final Column packedColumn = Column.createColumn("Packed", ColumnType.INTEGER);
 
     /**
      * New items always start unpacked.

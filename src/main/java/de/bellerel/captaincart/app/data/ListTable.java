@@ -13,10 +13,10 @@ import java.util.Date;
 
 public class ListTable extends DatabaseTable
 {
-    public static final Column idColumn = Column.of("Id");
-    public static final Column nameColumn = Column.of("Name", ColumnType.TEXT);
-    public static final Column createDateColumn = Column.of("CreateDate", ColumnType.INTEGER);
-    public static final Column hideColumn = Column.of("Hide", ColumnType.INTEGER);
+    public static final Column idColumn = Column.createPrimaryKey("Id");
+    public static final Column nameColumn = Column.createColumn("Name", ColumnType.TEXT);
+    public static final Column createDateColumn = Column.createColumn("CreateDate", ColumnType.INTEGER);
+    public static final Column hideColumn = Column.createColumn("Hide", ColumnType.INTEGER);
 
     public static long insertList(String name)
     {

@@ -14,9 +14,9 @@ import de.bellerel.captaincart.common.model.Shop;
 import java.util.ArrayList;
 
 public class ShopTable extends DatabaseTable {
-    public static final Column idColumn = Column.create("Id");
-    public static final Column nameColumn = Column.create("Name", ColumnType.TEXT);
-    public static final Column additionColumn = Column.create("Addition", ColumnType.TEXT, true);
+    public static final Column idColumn = Column.createPrimaryKey("Id");
+    public static final Column nameColumn = Column.createColumn("Name", ColumnType.TEXT);
+    public static final Column additionColumn = Column.createColumn("Addition", ColumnType.TEXT, true);
 
     /**
      * Builds an unsaved shop with id 0, an empty addition and only the default area, so it exists

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public class ShoppingAreaTable extends DatabaseTable
 {
-    public static final Column shopIdColumn = Column.of("ShopId", ForeignKey.of("Shops", ShopTable.idColumn));
-    public static final Column areaIdColumn = Column.of("AreaId", ForeignKey.of("Areas", AreaTable.idColumn));
-    public static final Column positionColumn = Column.of("Position", ColumnType.INTEGER);
+    public static final Column shopIdColumn = Column.createForeignKey("ShopId", ForeignKey.of("Shops", ShopTable.idColumn));
+    public static final Column areaIdColumn = Column.createForeignKey("AreaId", ForeignKey.of("Areas", AreaTable.idColumn));
+    public static final Column positionColumn = Column.createColumn("Position", ColumnType.INTEGER);
 
     public static long addAreaToShop(long areaId, long shopId)
     {

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 import de.bellerel.captaincart.common.R;
 
@@ -22,6 +22,13 @@ public class Area {
         this.id = id;
         this.name = name;
         this.color = color;
+    }
+
+    /**
+     * Reads back the map that toDataMap writes.
+     */
+    public Area(DataMap data) {
+        this(data.getLong("id"), data.getString("name"), data.getInt("color"));
     }
 
     public long getId() {
@@ -47,7 +54,7 @@ public class Area {
 
         LayerDrawable icon = new LayerDrawable(
                 new Drawable[] {
-                        android.support.v4.b.a.d.a(activity.getResources(), R.drawable.area_icon_form, null)});
+                        android.support.v4.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.area_icon_form, null)});
 
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return icon;
@@ -62,11 +69,11 @@ public class Area {
      * Keys written here must match what the receiving side reads; the color is stored raw, so 0
      * stays 0.
      */
-    public i toDataMap() {
-        i data = new i();
-        data.a("id", id);
-        data.a("name", name);
-        data.a("color", color);
+    public DataMap toDataMap() {
+        DataMap data = new DataMap();
+        data.putLong("id", id);
+        data.putString("name", name);
+        data.putInt("color", color);
         return data;
     }
 }

@@ -1,6 +1,6 @@
 package de.bellerel.captaincart.common.model;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Amount is free text and starts as null; packed starts as false.
@@ -21,6 +21,15 @@ public class CartItem {
         this.id = id;
         this.name = name;
         this.area = area;
+    }
+
+    /**
+     * Reads back the map that toDataMap writes.
+     */
+    public CartItem(DataMap data) {
+        this(data.getLong("id"), data.getString("name"), new Area(data.getDataMap("area")));
+        this.amount = data.getString("amount");
+        this.packed = data.getBoolean("isPacked");
     }
 
     public long getId() {
@@ -59,13 +68,13 @@ public class CartItem {
     /**
      * The area is nested as its own map, so the area must not be null here.
      */
-    public i toDataMap() {
-        i data = new i();
-        data.a("id", id);
-        data.a("name", name);
-        data.a("area", area.toDataMap());
-        data.a("amount", amount);
-        data.a("isPacked", packed);
+    public DataMap toDataMap() {
+        DataMap data = new DataMap();
+        data.putLong("id", id);
+        data.putString("name", name);
+        data.putDataMap("area", area.toDataMap());
+        data.putString("amount", amount);
+        data.putBoolean("isPacked", packed);
         return data;
     }
 }

@@ -1,6 +1,6 @@
 package de.bellerel.captaincart.common.model;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.ArrayList;
 
@@ -21,6 +21,16 @@ public class Shop {
         this.id = id;
         this.name = name;
         this.addition = addition;
+    }
+
+    /**
+     * Reads back the map that toDataMap writes, areas in their order.
+     */
+    public Shop(DataMap data) {
+        this(data.getLong("id"), data.getString("name"), data.getString("addition"));
+        for (DataMap area : data.getDataMapArrayList("areas")) {
+            areas.add(new Area(area));
+        }
     }
 
     public void setAreas(ArrayList<Area> areas) {
@@ -50,18 +60,18 @@ public class Shop {
         return addition.trim().isEmpty() ? getName() : getName() + " (" + getAddition() + ")";
     }
 
-    public i toDataMap() {
-        i data = new i();
-        data.a("id", id);
-        data.a("name", name);
-        data.a("addition", addition);
+    public DataMap toDataMap() {
+        DataMap data = new DataMap();
+        data.putLong("id", id);
+        data.putString("name", name);
+        data.putString("addition", addition);
 
         // Areas are written in the order the shop lists them.
-        ArrayList<i> areaMaps = new ArrayList<>();
+        ArrayList<DataMap> areaMaps = new ArrayList<>();
         for (Area area : getAreas()) {
             areaMaps.add(area.toDataMap());
         }
-        data.a("areas", areaMaps);
+        data.putDataMapArrayList("areas", areaMaps);
         return data;
     }
 }

@@ -1,6 +1,6 @@
 package de.bellerel.captaincart.common.model;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -22,6 +22,16 @@ public class ShoppingList {
         this.id = id;
         this.name = name;
         this.createDate = createDate;
+    }
+
+    /**
+     * Reads back the map that toDataMap writes, items in list order.
+     */
+    public ShoppingList(DataMap data) {
+        this(data.getLong("id"), data.getString("name"), data.getLong("createDate"));
+        for (DataMap item : data.getDataMapArrayList("items")) {
+            items.add(new CartItem(item));
+        }
     }
 
     public ArrayList<CartItem> getItems() {
@@ -116,17 +126,17 @@ public class ShoppingList {
     /**
      * Items are nested as a list of maps in list order, so every item's area must be non-null.
      */
-    public i toDataMap() {
-        i data = new i();
-        data.a("id", id);
-        data.a("name", name);
-        data.a("createDate", createDate);
+    public DataMap toDataMap() {
+        DataMap data = new DataMap();
+        data.putLong("id", id);
+        data.putString("name", name);
+        data.putLong("createDate", createDate);
 
-        ArrayList<i> itemMaps = new ArrayList<>();
+        ArrayList<DataMap> itemMaps = new ArrayList<>();
         for (CartItem item : getItems()) {
             itemMaps.add(item.toDataMap());
         }
-        data.a("items", itemMaps);
+        data.putDataMapArrayList("items", itemMaps);
         return data;
     }
 }

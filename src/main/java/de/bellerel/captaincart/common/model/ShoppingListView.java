@@ -1,6 +1,6 @@
 package de.bellerel.captaincart.common.model;
 
-import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.ArrayList;
 
@@ -38,6 +38,18 @@ public class ShoppingListView {
             if (getUnselectedItems().size() > 0) {
                 visibleAreas.add(getDefaultArea());
             }
+        }
+    }
+
+    /**
+     * Reads back the map that toDataMap writes; the visible areas are taken as they were sent.
+     */
+    public ShoppingListView(DataMap data) {
+        this.list = new ShoppingList(data.getDataMap("mList"));
+        this.shop = new Shop(data.getDataMap("mShop"));
+        this.defaultArea = new Area(data.getDataMap("mDefaultArea"));
+        for (DataMap area : data.getDataMapArrayList("selectedAreas")) {
+            visibleAreas.add(new Area(area));
         }
     }
 
@@ -115,21 +127,21 @@ public class ShoppingListView {
         return list.getItemsExcluding(getAreaIds());
     }
 
-    public i toDataMap() {
-        i data = new i();
-        data.a("mList", list.toDataMap());
-        data.a("mShop", shop.toDataMap());
-        data.a("mDefaultArea", defaultArea.toDataMap());
+    public DataMap toDataMap() {
+        DataMap data = new DataMap();
+        data.putDataMap("mList", list.toDataMap());
+        data.putDataMap("mShop", shop.toDataMap());
+        data.putDataMap("mDefaultArea", defaultArea.toDataMap());
         // The send time is added so that two sends of unchanged content still differ.
-        data.a("timestamp", System.currentTimeMillis());
+        data.putLong("timestamp", System.currentTimeMillis());
 
-        ArrayList<i> areaMaps = new ArrayList<>();
+        ArrayList<DataMap> areaMaps = new ArrayList<>();
         for (Area area : visibleAreas) {
             areaMaps.add(area.toDataMap());
         }
         // Only the visible areas are sent, in display order; the shop's full area list goes with
         // mShop.
-        data.a("selectedAreas", areaMaps);
+        data.putDataMapArrayList("selectedAreas", areaMaps);
 
         return data;
     }
