@@ -14,7 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
+
 import de.bellerel.captaincart.app.utilities.FloatingActionButton;
+import de.bellerel.captaincart.common.WearableDataService;
+import de.bellerel.captaincart.common.model.Area;
+import de.bellerel.captaincart.common.model.CartItem;
+import de.bellerel.captaincart.common.model.Shop;
+import de.bellerel.captaincart.common.model.ShoppingList;
+import de.bellerel.captaincart.common.model.ShoppingListView;
+import de.bellerel.captaincart.wearable.ActivityTour;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +50,29 @@ public final class TestSupport {
         Activity activity = Robolectric.buildActivity(type, main.setClassName(main.getPackage(), type.getName())).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * The phone's part in a watch run: pushes a small list (Apple in Fruit, Milk in Dairy, Salt in
+     * no area, through a shop with Fruit then Dairy) over the data layer, and starts the activity
+     * that the watch app asked for.
+     */
+    public static ActivityTour pushTour() throws Exception {
+        Area other = new Area(0, "Other", 0xFF4CAF50), fruit = new Area(1, "Fruit", 0xFFFF9800), dairy = new Area(2, "Dairy", 0xFF2196F3);
+        CartItem apple = new CartItem(11, "Apple", fruit), milk = new CartItem(12, "Milk", dairy), salt = new CartItem(13, "Salt", other);
+        milk.setAmount("1 l");
+        ShoppingList list = new ShoppingList(3, "Week", 0);
+        list.setItems(new ArrayList<>(Arrays.asList(apple, milk, salt)));
+        Shop shop = new Shop(4, "Market", "");
+        shop.setAreas(new ArrayList<>(Arrays.asList(fruit, dairy)));
+        DataMap push = new ShoppingListView(list, shop, other).toDataMap();
+
+        WearableDataService.sendData(RuntimeEnvironment.getApplication(), "/data-tour-push", push, null);
+        final Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityTour tour = Robolectric.buildActivity(ActivityTour.class, started[0]).setup().get();
+        idle();
+        return tour;
     }
 
     /** Starts the activity that the given activity asked for, as Android does. */

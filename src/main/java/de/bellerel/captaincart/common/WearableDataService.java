@@ -55,8 +55,9 @@ public class WearableDataService extends WearableListenerService {
     @Override
     public void onMessageReceived(MessageEvent dataEvents) {
         // Every listener gets a freshly built map for the same event, so one listener changing its
-        // copy does not affect the others.
-        for (DataListener l : listeners) {
+        // copy does not affect the others. A copy of the list is walked, as a listener may remove
+        // itself while it handles the event.
+        for (DataListener l : new ArrayList<>(listeners)) {
             l.onData(dataEvents.getPath(), DataMap.fromByteArray(dataEvents.getData()));
         }
     }
