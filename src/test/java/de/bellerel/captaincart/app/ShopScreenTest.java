@@ -3,10 +3,13 @@ package de.bellerel.captaincart.app;
 import static de.bellerel.captaincart.TestSupport.confirm;
 import static de.bellerel.captaincart.TestSupport.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -75,12 +78,17 @@ public class ShopScreenTest {
         return text.toString().trim();
     }
 
+    private ColorFilter iconTint(int row) {
+        return ((LayerDrawable) areas.getChildAt(row).findViewById(R.id.imageview_area_color).getBackground()).getDrawable(0).getColorFilter();
+    }
+
     @Test
-    public void theShopShowsItsAreasInTheirOrderWithGrabbers() {
+    public void theShopShowsItsAreasInTheirOrderWithTheirColoursAndGrabbers() {
         assertEquals("Market", shop.getTitle().toString());
         assertEquals("Main street", shop.getSupportActionBar().getSubtitle());
         assertEquals("Dairy Fruit", shown());
         assertEquals(View.VISIBLE, areas.getChildAt(0).findViewById(R.id.imageview_grabber).getVisibility());
+        assertNotEquals(iconTint(0), iconTint(1));
     }
 
     @Test

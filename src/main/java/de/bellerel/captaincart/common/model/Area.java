@@ -48,13 +48,13 @@ public class Area {
 
     /**
      * Tints the area icon shape with the raw stored color; unlike getColor, 0 is not replaced by
-     * white.
+     * white. The shape is mutated first, so each icon keeps its own tint.
      */
     public LayerDrawable buildIcon(Activity activity) {
 
         LayerDrawable icon = new LayerDrawable(
                 new Drawable[] {
-                        android.support.v4.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.area_icon_form, null)});
+                        android.support.v4.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.area_icon_form, null).mutate()});
 
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return icon;

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -81,30 +82,46 @@ public class TutorialOverlay {
 		}
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, true).apply();
 
-		ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
+		final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
 		root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		View target = activity.findViewById(highlightId);
-		if (target != null) {
-			int[] location = new int[2];
-			target.getLocationInWindow(location);
-			int size = Math.max(target.getWidth(), target.getHeight());
-
-			ShapeDrawable ring = new ShapeDrawable(new OvalShape());
-			ring.getPaint().setColor(Color.WHITE);
-			ring.getPaint().setStyle(Paint.Style.STROKE);
-			ring.getPaint().setStrokeWidth(4 * activity.getResources().getDisplayMetrics().density);
-
-			marker = new View(activity);
-			marker.setBackground(ring);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.LEFT);
-			params.leftMargin = location[0] + (target.getWidth() - size) / 2;
-			params.topMargin = location[1] + (target.getHeight() - size) / 2;
-			root.addView(marker, params);
-		}
+		// The highlighted view may be laid out only after the overlay shows (a toolbar action, say),
+		// so it is looked for on each layout until it is found.
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				View target = activity.findViewById(highlightId);
+				if (!showing || (target != null && target.getWidth() > 0)) {
+					root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					if (showing) {
+						mark(root, target);
+					}
+				}
+			}
+		});
 
 		showing = true;
 		return this;
+	}
+
+	/**
+	 * Puts a ring around the target, on top of the overlay.
+	 */
+	private void mark(ViewGroup root, View target) {
+		int[] location = new int[2];
+		target.getLocationInWindow(location);
+
+		ShapeDrawable ring = new ShapeDrawable(new OvalShape());
+		ring.getPaint().setColor(Color.WHITE);
+		ring.getPaint().setStyle(Paint.Style.STROKE);
+		ring.getPaint().setStrokeWidth(4 * activity.getResources().getDisplayMetrics().density);
+
+		marker = new View(activity);
+		marker.setBackground(ring);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(target.getWidth(), target.getHeight(), Gravity.TOP | Gravity.LEFT);
+		params.leftMargin = location[0];
+		params.topMargin = location[1];
+		root.addView(marker, params);
 	}
 
 	public boolean isShowing() {
