@@ -208,7 +208,7 @@ public class ListScreenTest {
     }
 
     @Test
-    public void shoppingModeWalksTheShopsAreasInOrderAndPacksItems() {
+    public void shoppingModeWalksTheShopsAreasInOrderAndPacksAndUnpacksItems() {
         long dairy = AreaTable.insertArea("Dairy", 1), fruit = AreaTable.insertArea("Fruit", 2);
         long market = ShopTable.insertShop("Market", "");
         ShoppingAreaTable.addAreaToShop(fruit, market);
@@ -239,6 +239,11 @@ public class ListScreenTest {
         assertEquals(mode.getResources().getColor(R.color.Gray), name.getCurrentTextColor());
         assertTrue(((CheckBox) row.findViewById(R.id.checkbox_item_packed)).isChecked());
         assertEquals("1 of 3 packed", mode.getSupportActionBar().getSubtitle());
+
+        row.performClick();
+        TestSupport.idle();
+        assertFalse(ItemTable.isPacked(apple));
+        assertEquals("0 of 3 packed", mode.getSupportActionBar().getSubtitle());
     }
 
     @Test
