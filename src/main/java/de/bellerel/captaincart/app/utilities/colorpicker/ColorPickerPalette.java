@@ -18,7 +18,6 @@ import de.bellerel.captaincart.app.R;
 public class ColorPickerPalette extends LinearLayout {
 
 	public static final int SIZE_LARGE = 1;
-	public static final int SIZE_SMALL = 2;
 
 	private int swatchSize;
 	private int margin;
