@@ -184,13 +184,14 @@ public class ListScreenTest {
         assertEquals("The list has no items", ShadowToast.getTextOfLatestToast());
 
         ItemTable.insertItem(week, 0, "Milk", "2 l");
+        ItemTable.insertItem(week, 0, "Bread", "");
         ItemTable.setPacked(ItemTable.insertItem(week, 0, "Tea", ""), true);
         list = open(week);
         menu(list, R.id.action_share_list);
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("My shopping list:\n- Milk (2 l)\n", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("My shopping list:\n- Milk (2 l)\n- Bread\n", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -213,6 +214,7 @@ public class ListScreenTest {
         long market = ShopTable.insertShop("Market", "");
         ShoppingAreaTable.addAreaToShop(fruit, market);
         ShoppingAreaTable.addAreaToShop(dairy, market);
+        ShoppingAreaTable.addAreaToShop(AreaTable.insertArea("Drinks", 3), market);
         long week = ListTable.insertList("Week");
         ItemTable.insertItem(week, dairy, "Milk", "");
         long apple = ItemTable.insertItem(week, fruit, "Apple", "");

@@ -175,9 +175,12 @@ public class MainScreenTest {
 
         Area bakery = (Area) areas.getItemAtPosition(rowOf(areas, "Bakery"));
         long bread = ItemTable.insertItem(ListTable.insertList("Week"), bakery.getId(), "Bread", "");
+        long market = ShopTable.insertShop("Market", "");
+        ShoppingAreaTable.addAreaToShop(bakery.getId(), market);
         selectAndPick(areas, rowOf(areas, "Bakery"), R.id.action_delete_area);
         confirm();
         assertEquals(-1, rowOf(areas, "Bakery"));
         assertEquals(0, ItemTable.getItem(bread).getArea().getId());
+        assertEquals(0, ShoppingAreaTable.countByShop(market));
     }
 }
