@@ -1,6 +1,7 @@
 package de.bellerel.captaincart.app;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -30,9 +31,10 @@ public class ActivityMain extends AppCompatActivity {
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-		listFragment = new ShoppingListFragment();
-		shopFragment = new ShopListFragment();
-		areaFragment = new AreaListFragment();
+		// After a recreate the pager shows the fragments that the manager restored, so take those.
+		listFragment = shownOr(0, new ShoppingListFragment());
+		shopFragment = shownOr(1, new ShopListFragment());
+		areaFragment = shownOr(2, new AreaListFragment());
 
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(listFragment, getString(R.string.tab_lists));
@@ -63,5 +65,12 @@ public class ActivityMain extends AppCompatActivity {
 				}
 			}
 		});
+	}
+
+	/** The fragment that the pager's adapter put at this position, or the given new one. */
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T shownOr(int position, T fresh) {
+		Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return shown != null ? (T) shown : fresh;
 	}
 }

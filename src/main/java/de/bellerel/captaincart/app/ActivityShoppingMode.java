@@ -27,7 +27,9 @@ public class ActivityShoppingMode extends AppCompatActivity implements ItemListA
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The area pages keep their area and items in fields, which a recreate loses; so the old
+		// pages are not restored, and new ones are made from the stored list below.
+		super.onCreate(null);
 		setContentView(R.layout.activity_tabs);
 
 		AppServices.initDatabase(this);

@@ -61,7 +61,7 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The callback is created in a(), and this visibility hook can fire before that, so it may
+        // The callback is created in onCreateView(), and this visibility hook can fire before that, so it may
         // still be null here.
         if (actionCallback != null && !isVisibleToUser) {
             actionCallback.finishActionMode();

@@ -70,7 +70,7 @@ public class ShopListFragment extends ListFragment implements ShopDialog.ShopAdd
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Guards against the visibility hook running before a() created the callback.
+        // Guards against the visibility hook running before onCreateView() created the callback.
         if (actionCallback != null && !isVisibleToUser) {
             actionCallback.finishActionMode();
         }

@@ -246,6 +246,12 @@ public class ListScreenTest {
         TestSupport.idle();
         assertFalse(ItemTable.isPacked(apple));
         assertEquals("0 of 3 packed", mode.getSupportActionBar().getSubtitle());
+
+        // Turning the phone brings the same pages back with their items.
+        mode = Robolectric.buildActivity(ActivityShoppingMode.class, mode.getIntent()).setup().recreate().get();
+        pager = (ViewPager) mode.findViewById(R.id.pager);
+        assertEquals("Dairy", pager.getAdapter().getPageTitle(1));
+        assertNotNull(TestSupport.findText(pager, "Apple"));
     }
 
     @Test

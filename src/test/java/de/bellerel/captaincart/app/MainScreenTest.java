@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,8 @@ public class MainScreenTest {
     private void selectAndPick(ListView list, int position, int actionId) {
         list.setItemChecked(position, true);
         TestSupport.idle();
+        Drawable marked = list.getChildAt(position).getBackground().getCurrent();
+        assertTrue(marked instanceof ColorDrawable && Color.alpha(((ColorDrawable) marked).getColor()) > 0);
         main.findViewById(actionId).performClick();
         TestSupport.idle();
     }
@@ -117,6 +123,8 @@ public class MainScreenTest {
     public void shopsAreAddedWithAllAreasEditedAndDeleted() {
         AreaTable.insertArea("Fruit", 0xFF4CAF50);
         AreaTable.insertArea("Dairy", 0xFF2196F3);
+        // Turning the phone recreates the screen; the add button acts on the tab shown after it.
+        main = Robolectric.buildActivity(ActivityMain.class).setup().recreate().get();
         ListView shops = showTab(1);
 
         tapAdd(main);
