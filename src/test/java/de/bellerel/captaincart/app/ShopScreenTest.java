@@ -4,6 +4,7 @@ import static de.bellerel.captaincart.TestSupport.confirm;
 import static de.bellerel.captaincart.TestSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopScreenTest {
 
     private long market, fruit, dairy;
+    private Activity main;
     private ActivityShop shop;
     private ListView areas;
 
@@ -45,7 +47,7 @@ public class ShopScreenTest {
         ShoppingAreaTable.addAreaToShop(dairy, market);
         ShoppingAreaTable.addAreaToShop(fruit, market);
 
-        Activity main = TestSupport.startLauncher();
+        main = TestSupport.startLauncher();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         TestSupport.idle();
@@ -133,5 +135,18 @@ public class ShopScreenTest {
         assertEquals("Fruit Dairy", shown());
         assertEquals("Fruit1 Dairy2", positions());
         assertEquals("[Fruit, Dairy]", ShopTable.loadShop(market).getAreas().toString());
+    }
+
+    @Test
+    public void backOnTheMainScreenTheAreaRowsBelongToTheMainScreen() {
+        shop.finish();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        TestSupport.idle();
+        TestSupport.tapAdd(main);
+        TestSupport.type(R.id.edittext_area_name, "Bakery");
+        confirm();
+        ListView list = (ListView) TestSupport.findText(main.findViewById(R.id.pager), "Bakery").getParent().getParent();
+        assertEquals(4, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) assertSame(main, list.getChildAt(i).getContext());
     }
 }

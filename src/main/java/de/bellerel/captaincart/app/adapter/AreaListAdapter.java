@@ -1,9 +1,8 @@
 /*
  * Binds Area objects to rows of a DynamicListAdapter-backed list, showing each area's built icon
  * and its name. Rows are reused through a view holder kept in the view tag. The inflater and
- * activity are static, so every instance uses whichever activity was passed to the most recent
- * constructor. The grabber handle is shown only if grabberMode is VISIBLE when a row is first
- * inflated.
+ * activity are those passed to the constructor. The grabber handle is shown only if grabberMode
+ * is VISIBLE when a row is first inflated.
  */
 package de.bellerel.captaincart.app.adapter;
 
@@ -22,9 +21,9 @@ import java.util.List;
 
 public class AreaListAdapter extends DynamicListAdapter<Area> {
 	
-	private static LayoutInflater inflater = null;	
+	private LayoutInflater inflater = null;	
 	
-	private static Activity activity;
+	private Activity activity;
 	/**
 	 * Visibility value for the grabber; it is only read while inflating a new row, so changing it
 	 * later does not affect recycled rows.
@@ -35,7 +34,7 @@ public class AreaListAdapter extends DynamicListAdapter<Area> {
 	public AreaListAdapter(Activity activity, List<Area> data) {
 		super(activity, R.layout.list_item_area, data);		
 		inflater = (LayoutInflater) activity.getLayoutInflater();
-		AreaListAdapter.activity = activity;
+		this.activity = activity;
 	}
 	
 	/**

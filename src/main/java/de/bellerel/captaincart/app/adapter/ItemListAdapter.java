@@ -27,10 +27,7 @@ import java.util.ArrayList;
 
 public class ItemListAdapter extends BaseAdapter {
 
-	/**
-	 * Static, so the most recent constructor's inflater is used by every instance.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity activity;
 	private ArrayList<CartItem> items;

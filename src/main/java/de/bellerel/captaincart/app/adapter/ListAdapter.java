@@ -19,10 +19,7 @@ import java.util.ArrayList;
 
 public class ListAdapter extends BaseAdapter {
 
-	/**
-	 * Static, so every instance uses the inflater from the latest constructor's activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	private Activity activity;
 	private ArrayList<ShoppingList> lists;

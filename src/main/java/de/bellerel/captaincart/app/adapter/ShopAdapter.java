@@ -1,8 +1,7 @@
 /*
  * Adapts Shop objects to rows that show a name and an extra addition line, and hides that line
  * when it is blank. Rows are reused through a holder kept in the view tag. Ids come from each
- * shop's getId and are reported as stable. The inflater comes from the activity passed in and is
- * held statically.
+ * shop's getId and are reported as stable. The inflater comes from the activity passed in.
  */
 package de.bellerel.captaincart.app.adapter;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 
 public class ShopAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	private ArrayList<Shop> shops;
 	final int noPosition = -1;
