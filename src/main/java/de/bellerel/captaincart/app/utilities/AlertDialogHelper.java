@@ -56,7 +56,7 @@ public class AlertDialogHelper {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK && listener != null)
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && listener != null)
 					listener.onAccepted();
 				return false;
 			}

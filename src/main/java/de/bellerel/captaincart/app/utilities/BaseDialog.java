@@ -48,7 +48,7 @@ public abstract class BaseDialog {
 			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
 				// Back calls onNegativeClick but ignores its result. Returning false lets the
 				// default back handling close the dialog anyway.
-				if (keyCode == KeyEvent.KEYCODE_BACK)
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 					onNegativeClick();
 				return false;
 			}

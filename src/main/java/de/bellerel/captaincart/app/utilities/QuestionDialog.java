@@ -56,7 +56,7 @@ public class QuestionDialog {
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK && callback != null)
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && callback != null)
 					callback.onNegativeClick();
 				return false;
 			}			
