@@ -16,6 +16,7 @@ import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Receives data events from the wearable layer and fans them out to the registered listeners; the
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  */
 public class WearableDataService extends WearableListenerService {
 
-    static private ArrayList<DataListener> listeners = new ArrayList<>();
+    static private CopyOnWriteArrayList<DataListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface DataListener {
         public void onData(String path, DataMap data);
@@ -70,7 +71,7 @@ public class WearableDataService extends WearableListenerService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GoogleApiClient client = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
+                final GoogleApiClient client = new GoogleApiClient.Builder(context).addApi(Wearable.API).build();
                 client.blockingConnect();
                 String nodeId = findNodeId(client);
                 if (nodeId != null) {
@@ -82,12 +83,14 @@ public class WearableDataService extends WearableListenerService {
                         }
 
                         public void onSuccess(MessageApi.SendMessageResult result) {
+                            client.disconnect();
                             if (listener != null) {
                                 listener.onResult(result.getStatus().isSuccess());
                             }
                         }
                         @Override
                         public void onFailure(Status status) {
+                            client.disconnect();
                             if (listener != null) {
                                 listener.onResult(status.isSuccess());
                             }
@@ -97,9 +100,8 @@ public class WearableDataService extends WearableListenerService {
                     // With no nearby node nothing is sent and the send is reported as failed.
                     listener.onResult(false);
                 }
-                // The client is disconnected right after the send is issued, without waiting for
-                // its result callback.
-                client.disconnect();
+                // A send under way keeps the client connected until its result has come.
+                if (nodeId == null) client.disconnect();
             }
         }).start();
     }
