@@ -15,7 +15,6 @@ import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
-import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -56,9 +55,9 @@ public class WearableDataService extends WearableListenerService {
     @Override
     public void onMessageReceived(MessageEvent dataEvents) {
         // Every listener gets a freshly built map for the same event, so one listener changing its
-        // copy does not affect the others. A copy of the list is walked, as a listener may remove
-        // itself while it handles the event.
-        for (DataListener l : new ArrayList<>(listeners)) {
+        // copy does not affect the others. The list's iterator walks a snapshot, so a listener may
+        // remove itself while it handles the event.
+        for (DataListener l : listeners) {
             l.onData(dataEvents.getPath(), DataMap.fromByteArray(dataEvents.getData()));
         }
     }
