@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -55,8 +56,8 @@ import de.bellerel.captaincart.common.model.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityList extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
-		android.widget.AdapterView.OnItemClickListener,
+public class ActivityList extends AppCompatActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener,
 		ItemDialog.ItemSaveListener {
 
 	private ListView itemListView;

@@ -197,7 +197,7 @@ public class AreaListFragment extends ListFragment implements AdapterView.OnItem
                             // Walks every list position and deletes only the checked ones, then
                             // reloads once at the end.
                             for (int i = 0; i < listView.getCount(); i++) {
-                                if (isItemChecked(i)) AreaTable.deleteArea(((Area) adapter.getItem(i)).getId());
+                                if (isItemChecked(i)) AreaTable.deleteArea(adapter.getItem(i).getId());
                             }
                             reloadAreas();
                         }

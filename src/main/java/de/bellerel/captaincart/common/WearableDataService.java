@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallbacks;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
-import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
@@ -75,12 +73,8 @@ public class WearableDataService extends WearableListenerService {
                 String nodeId = findNodeId(client);
                 if (nodeId != null) {
                     // A null data map is passed through as null payload rather than an empty one.
-                    Wearable.MessageApi.sendMessage(client, nodeId, path, data != null ? data.toByteArray() : null).setResultCallback(new ResultCallbacks() {
+                    Wearable.MessageApi.sendMessage(client, nodeId, path, data != null ? data.toByteArray() : null).setResultCallback(new ResultCallbacks<MessageApi.SendMessageResult>() {
                         @Override
-                        public void onSuccess(Result result) {
-                            onSuccess((MessageApi.SendMessageResult) result);
-                        }
-
                         public void onSuccess(MessageApi.SendMessageResult result) {
                             client.disconnect();
                             if (listener != null) {
@@ -108,7 +102,7 @@ public class WearableDataService extends WearableListenerService {
     // Returns the id of the first connected node that reports itself as nearby, or null.
     private static String findNodeId(GoogleApiClient client) {
         String nodeId = null;
-        for (Node node : ((NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(client).await()).getNodes()) {
+        for (Node node : Wearable.NodeApi.getConnectedNodes(client).await().getNodes()) {
             if (node.isNearby()) {
                 nodeId = node.getId();
                 break;

@@ -19,7 +19,7 @@ public class CircularCheckBox extends CircularButton implements View.OnClickList
     private final int grayColor = R.color.Gray;
     private final int grayDarkColor = R.color.GrayDark;
     private boolean checked = false;
-    private CircularCheckBox.OnCheckedChangeListener listener;
+    private OnCheckedChangeListener listener;
 
     public CircularCheckBox(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class CircularCheckBox extends CircularButton implements View.OnClickList
         init();
     }
 
-    public void setOnCheckedChangeListener(CircularCheckBox.OnCheckedChangeListener listener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 

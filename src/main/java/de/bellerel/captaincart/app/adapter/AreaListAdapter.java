@@ -33,7 +33,7 @@ public class AreaListAdapter extends DynamicListAdapter<Area> {
 
 	public AreaListAdapter(Activity activity, List<Area> data) {
 		super(activity, R.layout.list_item_area, data);		
-		inflater = (LayoutInflater) activity.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 		this.activity = activity;
 	}
 	

@@ -50,7 +50,7 @@ public class ItemListAdapter extends BaseAdapter {
 		super();
 		this.items = items;
 		this.activity = activity;
-		inflater = (LayoutInflater) activity.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 	}
 
 	public void setCheckboxVisibility(int visibility) {

@@ -34,7 +34,7 @@ public class ListAdapter extends BaseAdapter {
 		super();
 		lists = data;
 		this.activity = activity;
-		inflater = (LayoutInflater) activity.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 	}
 
 	@Override

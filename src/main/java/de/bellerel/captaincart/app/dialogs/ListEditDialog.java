@@ -14,7 +14,7 @@ import de.bellerel.captaincart.common.model.ShoppingList;
 public class ListEditDialog extends BaseDialog {
     private EditText nameField;
 
-    private ListEditDialog.ListEditListener listener;
+    private ListEditListener listener;
     private ShoppingList list;
 
     public interface ListEditListener {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.google.android.gms.wearable.DataMap;
 
@@ -54,7 +55,7 @@ public class Area {
 
         LayerDrawable icon = new LayerDrawable(
                 new Drawable[] {
-                        android.support.v4.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.area_icon_form, null).mutate()});
+                        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.area_icon_form, null).mutate()});
 
         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return icon;
