@@ -173,7 +173,7 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 		});
 		quickItemInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				quickAddItem();
 			}
 		});
@@ -216,9 +216,9 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 
 		// The placeholder goes into the list's own parent, because setEmptyView only toggles
 		// visibility and does not attach the view itself.
-		ViewGroup p = (ViewGroup) itemListView.getParent();
+		ViewGroup listParent = (ViewGroup) itemListView.getParent();
 		View noItemsPlaceholder = getLayoutInflater().inflate(R.layout.placeholder_no_items, null);
-		p.addView(noItemsPlaceholder);
+		listParent.addView(noItemsPlaceholder);
 		itemListView.setEmptyView(noItemsPlaceholder);
 
 		// The preference is stored as a string, so it is parsed here. A value of 0 or less keeps
@@ -310,8 +310,8 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 		suggestionAdapter.clear();
 		suggestions = ItemTable.getItemSummaries();
 
-		for (Tag i : suggestions) {
-			suggestionAdapter.add(i);
+		for (Tag suggestion : suggestions) {
+			suggestionAdapter.add(suggestion);
 		}
 
 		suggestionAdapter.notifyDataSetChanged();
@@ -464,8 +464,8 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 		// would leave the adapter showing stale items.
 		shoppingList.getItems().clear();
 
-		for (CartItem i : ItemTable.getListItems(shoppingList.getId())) {
-			shoppingList.getItems().add(i);
+		for (CartItem item : ItemTable.getListItems(shoppingList.getId())) {
+			shoppingList.getItems().add(item);
 		}
 
 		itemAdapter.notifyDataSetChanged();
@@ -482,13 +482,13 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 			long areaId = 0;
 			boolean hasAreaId = false;
 
-			// A case-insensitive match against a known item reuses its stored spelling and its id
-			// as the area id. For example, "milk" typed over a stored "Milk" adds "Milk". With no
+			// A case-insensitive match against a known item reuses its stored spelling and its
+			// area. For example, "milk" typed over a stored "Milk" adds "Milk". With no
 			// match the area id stays 0.
-			for (Tag i : suggestions) {
-				if (i.getName().equalsIgnoreCase(itemName.trim())) {
-					areaId = i.getId();
-					itemName = i.getName();
+			for (Tag suggestion : suggestions) {
+				if (suggestion.getName().equalsIgnoreCase(itemName.trim())) {
+					areaId = suggestion.getAreaId();
+					itemName = suggestion.getName();
 					hasAreaId = true;
 					break;
 				}
@@ -568,13 +568,13 @@ public class ActivityList extends AppCompatActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.btn_add_default_items:
 				if (defaultItemCount > 0) {
-					// Adds at most defaultItemCount of the top items, each with its own stored id
-					// as the area id. Each insert reloads the list.
+					// Adds at most defaultItemCount of the top items, each in its stored area. Each
+					// insert reloads the list.
 					ArrayList<Tag> topItems = ItemTable.getTopItemSummaries(defaultItemCount);
 
 					if (topItems.size() > 0) {
 						for (Tag topItem : topItems) {
-							addItem(topItem.getName(), "", topItem.getId());
+							addItem(topItem.getName(), "", topItem.getAreaId());
 						}
 					} else {
 						Toast.makeText(ActivityList.this, R.string.error_no_item_data, Toast.LENGTH_SHORT).show();

@@ -25,19 +25,19 @@ public class ShoppingModeAreaFragment extends Fragment {
     private ListView itemList;
 
     private ArrayList<CartItem> items;
-    private ItemListAdapter.OnItemClickListener mode;
+    private ItemListAdapter.OnItemClickListener itemClickListener;
     private Area area;
 
-    public static ShoppingModeAreaFragment newInstance(ItemListAdapter.OnItemClickListener mode, Area area, ArrayList<CartItem> items) {
+    public static ShoppingModeAreaFragment newInstance(ItemListAdapter.OnItemClickListener itemClickListener, Area area, ArrayList<CartItem> items) {
         ShoppingModeAreaFragment fragment = new ShoppingModeAreaFragment();
         // State is set by direct fields rather than a Bundle, so it is not restored if the system
         // recreates the fragment.
-        fragment.init(mode, area, items);
+        fragment.init(itemClickListener, area, items);
         return fragment;
     }
 
-    private void init(ItemListAdapter.OnItemClickListener mode, Area area, ArrayList<CartItem> items) {
-        this.mode = mode;
+    private void init(ItemListAdapter.OnItemClickListener itemClickListener, Area area, ArrayList<CartItem> items) {
+        this.itemClickListener = itemClickListener;
         this.area = area;
         this.items = items;
     }
@@ -55,7 +55,7 @@ public class ShoppingModeAreaFragment extends Fragment {
         // Sets the adapter's checkbox visibility to 0 for items shown in this view.
         itemListAdapter.setCheckboxVisibility(0);
         // Item clicks are forwarded to the listener given at creation.
-        itemListAdapter.setOnItemClickListener(mode);
+        itemListAdapter.setOnItemClickListener(itemClickListener);
         itemList.setAdapter(itemListAdapter);
         return view;
     }

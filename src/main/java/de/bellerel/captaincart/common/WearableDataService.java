@@ -40,23 +40,23 @@ public class WearableDataService extends WearableListenerService {
     /**
      * Adding the same listener twice has no effect, so each listener sees each event once.
      */
-    static public void addListener(DataListener l) {
-        if (!listeners.contains(l)) {
-            listeners.add(l);
+    static public void addListener(DataListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
-    static public void removeListener(DataListener l) {
-        listeners.remove(l);
+    static public void removeListener(DataListener listener) {
+        listeners.remove(listener);
     }
 
     @Override
-    public void onMessageReceived(MessageEvent dataEvents) {
+    public void onMessageReceived(MessageEvent messageEvent) {
         // Every listener gets a freshly built map for the same event, so one listener changing its
         // copy does not affect the others. The list's iterator walks a snapshot, so a listener may
         // remove itself while it handles the event.
-        for (DataListener l : listeners) {
-            l.onData(dataEvents.getPath(), DataMap.fromByteArray(dataEvents.getData()));
+        for (DataListener listener : listeners) {
+            listener.onData(messageEvent.getPath(), DataMap.fromByteArray(messageEvent.getData()));
         }
     }
 

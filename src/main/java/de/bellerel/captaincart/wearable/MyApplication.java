@@ -20,9 +20,9 @@ public class MyApplication extends Application implements WearableDataService.Da
     }
 
     @Override
-    public void onData(String messageEvent, DataMap data) {
+    public void onData(String path, DataMap data) {
         // Only tour pushes are handled; other paths are ignored.
-        if (messageEvent.equals("/data-tour-push")) {
+        if (path.equals("/data-tour-push")) {
             // The application context has no task, so createIntent supplies NEW_TASK to make
             // startActivity legal here.
             Intent tourIntent = ActivityTour.createIntent(getApplicationContext(), new ShoppingListView(data));

@@ -34,7 +34,7 @@ public class DataRulesTest {
         ArrayList<Tag> summaries = ItemTable.getItemSummaries();
         assertEquals(2, summaries.size());
         assertEquals("Milk", summaries.get(0).getName());
-        assertEquals(2, summaries.get(0).getId());
+        assertEquals(2, summaries.get(0).getAreaId());
         assertEquals("Bread", summaries.get(1).getName());
         assertEquals(1, ItemTable.getTopItemSummaries(1).size());
     }

@@ -106,9 +106,7 @@ public class ItemDialog extends BaseDialog implements AdapterView.OnItemClickLis
     // Picking a suggestion preselects the area it belongs to
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The suggestion's own id is looked up as an area id, so a tag only preselects an area
-        // when its id matches one.
-        selectArea(suggestionAdapter.getItem(position).getId());
+        selectArea(suggestionAdapter.getItem(position).getAreaId());
     }
 
     /**

@@ -55,7 +55,7 @@ public class AlertDialogHelper {
 		// to its default cancel handling.
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,	KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && listener != null)
 					listener.onAccepted();
 				return false;

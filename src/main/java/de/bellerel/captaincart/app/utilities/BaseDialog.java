@@ -45,7 +45,7 @@ public abstract class BaseDialog {
 		dialog.show();
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,	KeyEvent event) {
 				// Back calls onNegativeClick but ignores its result. Returning false lets the
 				// default back handling close the dialog anyway.
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)

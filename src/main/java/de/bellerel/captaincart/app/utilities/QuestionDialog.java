@@ -22,7 +22,7 @@ public class QuestionDialog {
 		public void onNegativeClick();
 	}
 	
-	public QuestionDialog(Activity activity, String headerText, String question, String buttonText1, String buttonText2, final QuestionCallback callback) {
+	public QuestionDialog(Activity activity, String headerText, String question, String positiveButtonText, String negativeButtonText, final QuestionCallback callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.dialog_question, null);
@@ -31,7 +31,7 @@ public class QuestionDialog {
 		((TextView)layout.findViewById(R.id.textview_question)).setText(question);
 		
 		builder.setView(layout)
-		.setPositiveButton(buttonText1, new DialogInterface.OnClickListener() {
+		.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The dialog is dismissed before the callback, in both button handlers.
@@ -40,7 +40,7 @@ public class QuestionDialog {
 					callback.onPositiveClick();
 			}
 		})
-		.setNegativeButton(buttonText2, new DialogInterface.OnClickListener() {
+		.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -55,7 +55,7 @@ public class QuestionDialog {
 		// callback runs.
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,	KeyEvent event) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,	KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && callback != null)
 					callback.onNegativeClick();
 				return false;

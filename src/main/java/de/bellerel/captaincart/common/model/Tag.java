@@ -1,29 +1,29 @@
 package de.bellerel.captaincart.common.model;
 
 /**
- * Holds a tag's name, id and color; toString gives the name so the tag shows by name where it is
- * rendered as text.
+ * Holds an item name, the area it is stored in most often and how often it is stored; toString
+ * gives the name so the tag shows by name where it is rendered as text.
  */
 public class Tag {
 
     private String name;
 
-    private long id;
+    private long areaId;
 
-    private int color;
+    private int count;
 
-    public Tag(String name, long id, int color) {
+    public Tag(String name, long areaId, int count) {
         this.name = name;
-        this.id = id;
-        this.color = color;
+        this.areaId = areaId;
+        this.count = count;
     }
 
     public String getName() {
         return name;
     }
 
-    public long getId() {
-        return id;
+    public long getAreaId() {
+        return areaId;
     }
 
     @Override
