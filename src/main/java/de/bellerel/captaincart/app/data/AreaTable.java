@@ -194,7 +194,7 @@ public class AreaTable extends DatabaseTable
     }
 
     @Override
-    public String getTableName()
+    public String getCreateStatement()
     {
         ArrayList<Column> cols = new ArrayList<>();
 

@@ -52,9 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         for(DatabaseTable table : tables)
         {
-            // getTableName returns the full CREATE TABLE statement built by createTableSql, not
-            // just a table name.
-            sqLiteDatabase.execSQL(table.getTableName());
+            sqLiteDatabase.execSQL(table.getCreateStatement());
         }
     }
 

@@ -247,7 +247,7 @@ public class ItemTable extends DatabaseTable
     }
 
     @Override
-    public String getTableName()
+    public String getCreateStatement()
     {
         ArrayList<Column> cols = new ArrayList<>();
 

@@ -146,7 +146,7 @@ public class ListTable extends DatabaseTable
     }
 
     @Override
-    public String getTableName()
+    public String getCreateStatement()
     {
         ArrayList<Column> cols = new ArrayList<>();
 

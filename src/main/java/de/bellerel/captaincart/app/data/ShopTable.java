@@ -131,7 +131,7 @@ public class ShopTable extends DatabaseTable {
 
     // Builds the CREATE TABLE statement for the shops table
     @Override
-    public String getTableName() {
+    public String getCreateStatement() {
         // Column order here sets the order of columns in the generated statement.
         ArrayList<Column> columns = new ArrayList<>();
         columns.add(idColumn);

@@ -136,7 +136,7 @@ public class ShoppingAreaTable extends DatabaseTable
     }
 
     @Override
-    public String getTableName()
+    public String getCreateStatement()
     {
         ArrayList<Column> cols = new ArrayList<>();
 

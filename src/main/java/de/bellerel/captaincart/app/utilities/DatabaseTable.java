@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public abstract class DatabaseTable {
 	
-	public abstract String getTableName();
+	public abstract String getCreateStatement();
 
 	public static class ForeignKey {
 		private String table;
