@@ -52,8 +52,8 @@ public class ShoppingModeAreaFragment extends Fragment {
         colorView.setBackgroundDrawable(area.buildIcon(getActivity()));
         itemList = (ListView) view.findViewById(R.id.listview_items);
         ItemListAdapter itemListAdapter = new ItemListAdapter(getActivity(), items);
-        // Sets the adapter's checkbox visibility to 0 for items shown in this view.
-        itemListAdapter.setCheckboxVisibility(0);
+        // Shows the packed checkbox on every item in this view.
+        itemListAdapter.setCheckboxVisibility(View.VISIBLE);
         // Item clicks are forwarded to the listener given at creation.
         itemListAdapter.setOnItemClickListener(itemClickListener);
         itemList.setAdapter(itemListAdapter);

@@ -75,10 +75,8 @@ public class CircularCheckBox extends CircularButton implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // setChecked already redraws, so the following updateAppearance call repeats the same
-        // work.
+        // setChecked redraws the box.
         setChecked(!checked);
-        updateAppearance();
 
         if (listener != null) {
             // The listener hears only user clicks; setChecked called from code does not notify it.

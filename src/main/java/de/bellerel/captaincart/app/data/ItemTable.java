@@ -132,7 +132,7 @@ public class ItemTable extends DatabaseTable
             //Exclude packed items?
             boolean include = true;
 
-            if (excludePacked && excludePacked && item.isPacked())
+            if (excludePacked && item.isPacked())
                 include = false;
 
             if(include)

@@ -95,7 +95,6 @@ public class ShoppingAreaTable extends DatabaseTable
         while(!cr.isAfterLast())
         {
             Area a = AreaTable.getArea(cr.getLong(cr.getColumnIndex(areaIdColumn.getName())));
-            cr.getInt(cr.getColumnIndex(positionColumn.getName()));
 
             result.add(a);
             cr.moveToNext();
