@@ -15,7 +15,6 @@ import de.bellerel.captaincart.common.model.Shop;
 import de.bellerel.captaincart.common.model.ShoppingList;
 import de.bellerel.captaincart.common.model.ShoppingListView;
 
-import java.util.ArrayList;
 
 /**
  * Walks a list through a shop: one page per area in the shop's order; a tap packs or unpacks an
@@ -48,10 +47,8 @@ public class ActivityShoppingMode extends AppCompatActivity implements ItemListA
 
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		for (int i = 0; i < shoppingListView.getAreaCount(); i++) {
-			// The default area's page holds every item that no other page shows.
-			ArrayList<CartItem> items = shoppingListView.isDefaultAreaAt(i)
-					? shoppingListView.getUnselectedItems() : shoppingListView.getItemsAt(i);
-			adapter.addFragment(ShoppingModeAreaFragment.newInstance(this, shoppingListView.getAreaAt(i), items),
+			adapter.addFragment(ShoppingModeAreaFragment.newInstance(this, shoppingListView.getAreaAt(i),
+					shoppingListView.getShownItemsAt(i)),
 					shoppingListView.getAreaAt(i).getName());
 		}
 		((ViewPager) findViewById(R.id.pager)).setAdapter(adapter);

@@ -17,8 +17,6 @@ import de.bellerel.captaincart.common.model.Area;
 import de.bellerel.captaincart.common.model.CartItem;
 import de.bellerel.captaincart.common.model.ShoppingListView;
 
-import java.util.ArrayList;
-
 /**
  * The tour as a grid: one row per visible area in the shop's order, one page per item of that area.
  */
@@ -31,13 +29,6 @@ public class TourPagerAdapter extends FragmentGridPagerAdapter {
         this.tour = tour;
     }
 
-    /**
-     * The default area's row holds every item that no other row shows.
-     */
-    private ArrayList<CartItem> getItemsAt(int row) {
-        return tour.isDefaultAreaAt(row) ? tour.getUnselectedItems() : tour.getItemsAt(row);
-    }
-
     @Override
     public int getRowCount() {
         return tour.getAreaCount();
@@ -45,12 +36,12 @@ public class TourPagerAdapter extends FragmentGridPagerAdapter {
 
     @Override
     public int getColumnCount(int row) {
-        return getItemsAt(row).size();
+        return tour.getShownItemsAt(row).size();
     }
 
     @Override
     public Fragment getFragment(int row, int column) {
-        return ItemFragment.newInstance(tour.getAreaAt(row), getItemsAt(row).get(column));
+        return ItemFragment.newInstance(tour.getAreaAt(row), tour.getShownItemsAt(row).get(column));
     }
 
     /**

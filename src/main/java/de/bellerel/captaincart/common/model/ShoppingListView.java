@@ -119,6 +119,14 @@ public class ShoppingListView {
         return list.getItemsInArea(visibleAreas.get(groupPosition).getId());
     }
 
+    /**
+     * The items shown under the visible area at this position; the default area shows every item
+     * that no other area shows.
+     */
+    public ArrayList<CartItem> getShownItemsAt(int groupPosition) {
+        return isDefaultAreaAt(groupPosition) ? getUnselectedItems() : getItemsAt(groupPosition);
+    }
+
     public ArrayList<CartItem> getAllItems() {
         return list.getItems();
     }
